@@ -57,5 +57,4 @@ public class GLDevice implements InvocationHandler
 				drawn.add(bound);
 		return drawn;
 	}
-
 }
