@@ -12,7 +12,7 @@ public class Helper {
 			};
 	}
 
-	public Image[] getFlowerImages(int textureId) {
+	public Image[] getFlowerImages(int flowerRow) {
 		return new Image[] {
 			};
 	}
