@@ -74,7 +74,7 @@ public class FlowerSettings extends LandscapeSettings {
 			flowerModels = context.getResources().getInteger(R.integer.FlowerModelsDefault);
 
 		if (!lockedFlowerSize)
-			flowerSize = prefs.getInt("flower_size", (context.getResources().getInteger(R.integer.FlowerSizeDefault)));
+			flowerSize = prefs.getInt("flower_size", context.getResources().getInteger(R.integer.FlowerSizeDefault));
 		else
 			flowerSize = context.getResources().getInteger(R.integer.FlowerSizeDefault);
 
@@ -103,12 +103,12 @@ public class FlowerSettings extends LandscapeSettings {
 			maxDistance = context.getResources().getInteger(R.integer.MaxDistanceDefault);
 
 		if (!lockedGroundLevel)
-			groundLevel = prefs.getInt("ground_level", (context.getResources().getInteger(R.integer.GroundLevelDefault)));
+			groundLevel = prefs.getInt("ground_level", context.getResources().getInteger(R.integer.GroundLevelDefault));
 		else
 			groundLevel = context.getResources().getInteger(R.integer.GroundLevelDefault);
 
 		if (!lockedGroundAngle)
-			groundAngle = prefs.getInt("ground_angle", (context.getResources().getInteger(R.integer.GroundAngleDefault)));
+			groundAngle = prefs.getInt("ground_angle", context.getResources().getInteger(R.integer.GroundAngleDefault));
 		else
 			groundAngle = context.getResources().getInteger(R.integer.GroundAngleDefault);
 
@@ -128,12 +128,12 @@ public class FlowerSettings extends LandscapeSettings {
 			showBackground = context.getResources().getBoolean(R.bool.ShowBackgroundDefault);
 
 		if (!lockedBackgroundDistance)
-			backgroundDistance = prefs.getInt("background_distance", (context.getResources().getInteger(R.integer.BackgroundDistanceDefault)));
+			backgroundDistance = prefs.getInt("background_distance", context.getResources().getInteger(R.integer.BackgroundDistanceDefault));
 		else
 			backgroundDistance = context.getResources().getInteger(R.integer.BackgroundDistanceDefault);
 
 		if (!lockedParticleCount)
-			particleCount = prefs.getInt("particle_count", (context.getResources().getInteger(R.integer.ParticleCountDefault)));
+			particleCount = prefs.getInt("particle_count", context.getResources().getInteger(R.integer.ParticleCountDefault));
 		else
 			particleCount = context.getResources().getInteger(R.integer.ParticleCountDefault);
 		

@@ -45,7 +45,7 @@ public class FinalEngine extends FlowerEngine
     	{
     		if (sprite instanceof Flower)
     		{
-    			Flower flower = ((Flower)sprite);
+    			Flower flower = (Flower)sprite;
     			
     			// Front-row flowers (|z| exactly equal to |startZ|) start unswayed with swaySpeed
     			// in [0.002, 0.01). Farther ones gain 0.05 per plantMaxDistance of extra depth, so
